@@ -1,0 +1,81 @@
+package welteVan.extension;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.Button;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import welteVan.billingDemo.PayConfig;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+/** Serves the recommended-games list on the pay config's address, and waits for the app's answers. */
+class ExitDialogTesting {
+
+    /** Two banner items and two games; the second game is com.test.installed. */
+    static final String LIST = """
+            {"banners": [
+              {"gameName": "横幅游戏", "packageName": "com.test.banner", "apkUrl": "{base}banner.apk", "iconUrl": "{base}banner.png"},
+              {"gameName": "已装游戏", "packageName": "com.test.installed", "apkUrl": "{base}b.apk", "iconUrl": "{base}b.png"}],
+             "games": [
+              {"gameName": "游戏A", "gameDesc": "好玩", "apkUrl": "{base}a.apk", "packageName": "com.test.a",
+               "packageSize": "12.5M", "gameType": 1, "iconUrl": "{base}a.png"},
+              {"gameName": "已装游戏", "gameDesc": "更好玩", "apkUrl": "{base}b.apk", "packageName": "com.test.installed",
+               "packageSize": "3M", "gameType": 99, "iconUrl": "{base}b.png"}]}
+            """;
+
+    /** Serves the list (with {base} replaced by the server's address) and, at any other path, an icon or APK of 20000 bytes. */
+    static HttpServer serve(String list) throws Exception {
+        final URI uri = URI.create(PayConfig.getInstance().getRecommendUrl());
+        final byte[] listBytes = list.replace("{base}", uri.resolve("/").toString()).getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestURI().getPath().equals(uri.getPath()) ? listBytes : new byte[20000];
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    /** Presses the back key until the exit dialog shows, as a user would while the list is fetched. */
+    static AlertDialog pressBack(final Activity activity) throws Exception {
+        return waitFor(() -> {
+            activity.onBackPressed();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog.isShowing() ? dialog : null;
+        });
+    }
+
+    /** Taps a button of the dialog and lets the app answer; gives the button's word. */
+    static String click(AlertDialog dialog, int which) {
+        Button button = dialog.getButton(which);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return button.getText().toString();
+    }
+
+    static <T> T waitFor(Callable<T> answer) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T result = answer.call();
+            if (result != null) {
+                return result;
+            }
+            Thread.sleep(20);
+        }
+        fail("no answer in 5 s");
+        return null;
+    }
+}
