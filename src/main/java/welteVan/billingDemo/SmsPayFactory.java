@@ -49,11 +49,6 @@ public class SmsPayFactory {
 		public void onConfirmExit() {
 			listener.onExitGameConfirmExit();
 		}
-
-		@Override
-		public void onCancelExit() {
-			listener.onExitGameCancelExit();
-		}
 	}
 
 	public static void onApplicationCreated(Application application) {

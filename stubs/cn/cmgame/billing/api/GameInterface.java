@@ -22,8 +22,6 @@ public class GameInterface {
 
 	public interface GameExitCallback {
 		void onConfirmExit();
-
-		void onCancelExit();
 	}
 
 	private static final Set<String> approvedCodes = new HashSet<String>();
