@@ -56,7 +56,7 @@ public class ExitGameDialog implements RecommendListener {
     }
 
     public static void init(Activity activity) {
-        if(instance==null) {
+        if(instance==null || instance.activity!=activity) {
             instance = new ExitGameDialog(activity);
             instance.initView();
             SdkManager.getInstance().registerRecommendListener(instance);
@@ -205,7 +205,7 @@ public class ExitGameDialog implements RecommendListener {
             if (dialogWidth != 0 && dialogHeight != 0) {
                 dialog.getWindow().setLayout(dialogWidth, dialogHeight);
             }
-        } else if (gameStatus == GameStatus.ENABLE_GAME_STATUS_FAILED) {
+        } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             builder.setMessage("确认退出吗？")
                     .setCancelable(false)

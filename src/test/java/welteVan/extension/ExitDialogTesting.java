@@ -11,6 +11,7 @@ import android.widget.Button;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import welteVan.billingDemo.PayConfig;
 
@@ -34,28 +35,35 @@ class ExitDialogTesting {
                "packageSize": "3M", "gameType": 99, "iconUrl": "{base}b.png"}]}
             """;
 
-    /** Serves the list (with {base} replaced by the server's address) and, at any other path, an icon or APK of 20000 bytes. */
+    /** Set once the app, having the list, asks for anything else (its icons first). */
+    static volatile boolean iconsAsked;
+
+    /**
+     * Binds a server that, once started, serves the list (with {base} replaced by the server's address) and, at any
+     * other path, an icon or APK of 20000 bytes. Until then the app's request waits.
+     */
     static HttpServer serve(String list) throws Exception {
         final URI uri = URI.create(PayConfig.getInstance().getRecommendUrl());
         final byte[] listBytes = list.replace("{base}", uri.resolve("/").toString()).getBytes(StandardCharsets.UTF_8);
         HttpServer server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         server.createContext("/", exchange -> {
-            byte[] body = exchange.getRequestURI().getPath().equals(uri.getPath()) ? listBytes : new byte[20000];
+            boolean isList = exchange.getRequestURI().getPath().equals(uri.getPath());
+            iconsAsked |= !isList;
+            byte[] body = isList ? listBytes : new byte[20000];
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
-        server.start();
         return server;
     }
 
-    /** Presses the back key until the exit dialog shows, as a user would while the list is fetched. */
+    /** Presses the back key once the app has the list's answer: its icons asked for, or its failure logged. */
     static AlertDialog pressBack(final Activity activity) throws Exception {
-        return waitFor(() -> {
-            activity.onBackPressed();
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            return dialog != null && dialog.isShowing() ? dialog : null;
-        });
+        waitFor(() -> iconsAsked || ShadowLog.getLogsForTag("------- 5SDK -------").stream()
+                .anyMatch(log -> log.msg.startsWith("onGetRecommendFailed")) ? Boolean.TRUE : null);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** Taps a button of the dialog and lets the app answer; gives the button's word. */

@@ -18,6 +18,7 @@ public class NotJsonListTest {
     @Test
     public void backKeyAsksToExitWhenTheListCannotBeRead() throws Exception {
         HttpServer server = ExitDialogTesting.serve("<html>busy</html>");
+        server.start();
         try {
             AppActivity activity = Robolectric.setupActivity(AppActivity.class);
             assertEquals("确认退出吗？", shadowOf(ExitDialogTesting.pressBack(activity)).getMessage().toString());

@@ -20,10 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import welteVan.billingDemo.PayConfig;
 
-/** The server answers with its list: the back key shows the exit dialog with the recommended games. */
+/**
+ * The server answers with its list: the back key shows the exit dialog with the recommended games, and the plain one
+ * before the list has come.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendedExitTest {
 
@@ -32,7 +36,13 @@ public class RecommendedExitTest {
         HttpServer server = ExitDialogTesting.serve(ExitDialogTesting.LIST);
         try {
             AppActivity activity = Robolectric.setupActivity(AppActivity.class);
-            AlertDialog dialog = ExitDialogTesting.pressBack(activity);
+            activity.onBackPressed();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("确认退出吗？", shadowOf(dialog).getMessage().toString());
+            assertEquals("取消", ExitDialogTesting.click(dialog, DialogInterface.BUTTON_NEGATIVE));
+
+            server.start();
+            dialog = ExitDialogTesting.pressBack(activity);
 
             ViewGroup banner = dialog.findViewById(ResourceUtils.getResourceId(activity, "billingSDKbanner"));
             assertEquals(2, banner.getChildCount());

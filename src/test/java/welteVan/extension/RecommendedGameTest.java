@@ -42,6 +42,7 @@ public class RecommendedGameTest {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.test.installed"), launcher);
 
         HttpServer server = ExitDialogTesting.serve(ExitDialogTesting.LIST);
+        server.start();
         try {
             final AppActivity activity = Robolectric.setupActivity(AppActivity.class);
             AlertDialog dialog = ExitDialogTesting.pressBack(activity);
