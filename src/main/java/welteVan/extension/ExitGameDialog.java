@@ -277,7 +277,7 @@ public class ExitGameDialog implements RecommendListener {
             dict_.put("game_desc", gameInfo.gameDesc);
             dict_.put("apk_url", gameInfo.apkUrl);
             dict_.put("package_name", gameInfo.packageName);
-            dict_.put("gackage_size", gameInfo.packageSize);
+            dict_.put("package_size", gameInfo.packageSize);
             dict_.put("game_type", gameInfo.gameType);
             dict_.put("icon", null);
             if(AppUtils.isAppInstalled(this.activity, gameInfo.packageName)) {

@@ -64,7 +64,7 @@ public class RecommendAdapter extends BaseAdapter {
         Map<String, Object> recommendDict = (Map<String, Object>)getItem(position);
         holder.nameView.setText((String)recommendDict.get("game_name"));
         holder.descView.setText((String)recommendDict.get("game_desc"));
-        holder.sizeView.setText(AppUtils.getGameTypeName((Integer)recommendDict.get("game_type")) + " | " + (String)recommendDict.get("gackage_size"));
+        holder.sizeView.setText(AppUtils.getGameTypeName((Integer)recommendDict.get("game_type")) + " | " + (String)recommendDict.get("package_size"));
         holder.iconView.setImageBitmap((Bitmap)recommendDict.get("icon"));
         if((DownloadStatus)recommendDict.get("download_status") == DownloadStatus.DOWNLOAD_NONE) {
             holder.downloadButton.setText("下载");
