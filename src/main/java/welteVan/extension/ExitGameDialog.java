@@ -330,30 +330,29 @@ public class ExitGameDialog implements RecommendListener {
                 String packageName = (String)item.get("package_name");
                 AppUtils.launchApp(this.activity, packageName);
             } else {
-                final Map<String, Object> item_ = item;
                 String apkUrl = (String) item.get("apk_url");
                 ApkDownloader downloader = new ApkDownloader();
-                downloader.download(apkUrl, (String)item_.get("game_name"), new ApkDownloader.DownloadListener(){
+                downloader.download(apkUrl, (String)item.get("game_name"), new ApkDownloader.DownloadListener(){
 
                     @Override
                     public void onStart() {
-                        item_.put("download_status", DownloadStatus.DOWNLOAD_STARTED);
-                        item_.put("download_progress", 0);
-                        item_.put("download_speed", "");
+                        item.put("download_status", DownloadStatus.DOWNLOAD_STARTED);
+                        item.put("download_progress", 0);
+                        item.put("download_speed", "");
                         adapter.notifyDataSetChanged();
                     }
 
                     @Override
                     public void onProgress(int progress, float percent, String speed) {
-                        item_.put("download_progress", progress);
-                        item_.put("download_speed", speed);
+                        item.put("download_progress", progress);
+                        item.put("download_speed", speed);
                         adapter.notifyDataSetChanged();
                     }
 
                     @Override
                     public void onFinish(File apkFile) {
-                        item_.put("download_status", DownloadStatus.DOWNLOAD_FINISHED);
-                        item_.put("download_apk_file", apkFile);
+                        item.put("download_status", DownloadStatus.DOWNLOAD_FINISHED);
+                        item.put("download_apk_file", apkFile);
                         AppUtils.installApk(activity, apkFile);
                         adapter.notifyDataSetChanged();
                     }
