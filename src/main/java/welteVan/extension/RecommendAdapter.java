@@ -64,25 +64,25 @@ public class RecommendAdapter extends BaseAdapter {
         Map<String, Object> recommendDict = (Map<String, Object>)getItem(position);
         holder.nameView.setText((String)recommendDict.get("game_name"));
         holder.descView.setText((String)recommendDict.get("game_desc"));
-        holder.sizeView.setText(AppUtils.getGameTypeName((Integer)recommendDict.get("game_type")) + " | " + (String)recommendDict.get("package_size"));
+        holder.sizeView.setText(AppUtils.getGameTypeName((Integer)recommendDict.get("game_type")) + " | " + recommendDict.get("package_size"));
         holder.iconView.setImageBitmap((Bitmap)recommendDict.get("icon"));
-        if((DownloadStatus)recommendDict.get("download_status") == DownloadStatus.DOWNLOAD_NONE) {
+        if(recommendDict.get("download_status") == DownloadStatus.DOWNLOAD_NONE) {
             holder.downloadButton.setText("下载");
             holder.progressBar.setVisibility(View.INVISIBLE);
             holder.speedView.setVisibility(View.INVISIBLE);
-        } else if((DownloadStatus)recommendDict.get("download_status") == DownloadStatus.DOWNLOAD_STARTED) {
+        } else if(recommendDict.get("download_status") == DownloadStatus.DOWNLOAD_STARTED) {
             holder.downloadButton.setText("下载中");
             holder.progressBar.setVisibility(View.VISIBLE);
             holder.speedView.setVisibility(View.VISIBLE);
             holder.progressBar.setProgress((Integer)recommendDict.get("download_progress"));
             holder.speedView.setText((String)recommendDict.get("download_speed"));
         }
-        else if((DownloadStatus)recommendDict.get("download_status") == DownloadStatus.DOWNLOAD_FINISHED) {
+        else if(recommendDict.get("download_status") == DownloadStatus.DOWNLOAD_FINISHED) {
             holder.downloadButton.setText("安装");
             holder.progressBar.setVisibility(View.INVISIBLE);
             holder.speedView.setVisibility(View.INVISIBLE);
         }
-        else if((DownloadStatus)recommendDict.get("download_status") == DownloadStatus.DOWNLOAD_INSTALLED) {
+        else if(recommendDict.get("download_status") == DownloadStatus.DOWNLOAD_INSTALLED) {
             holder.downloadButton.setText("打开");
             holder.progressBar.setVisibility(View.INVISIBLE);
             holder.speedView.setVisibility(View.INVISIBLE);
